@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -46,6 +47,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
@@ -103,7 +106,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // finishes.
         if(MyAppData.shortNames.isEmpty())
             new DataLoader().execute();
-        else setProtocolsHomePage();
+        else {
+            setProtocolsHomePage();
+            setSearchSuggestions();
+        }
 
         mExitDialogHelper.retrieveHouseAds();
     }
@@ -556,6 +562,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //=======================================================
+    //=           Function: setSearchSuggestions            =
+    //=======================================================
+    void setSearchSuggestions(){
+        // The search box suggests the protocol names, the part of each line before ':'.
+        List<String> names = new ArrayList<>();
+        for(String line : MyAppData.shortNames)
+            names.add(line.substring(0, line.indexOf(":")));
+        searchBox.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, names));
+    }
+
+    //=======================================================
     //=         Function: appendText                        =
     //=======================================================
     void appendText(String name, String desc, String color){
@@ -834,9 +851,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // With no loaded pages to step back through, Back opens the exit dialog instead of
-        // navigating.
-        if(browserPage == 0 ){
+        // With no earlier page to step back to (only the first page loaded), Back opens the exit
+        // dialog instead of navigating.
+        if(browserPage <= 1 ){
             showExitApplicationDialog();
             return;
         }
@@ -992,6 +1009,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(Void jj) {
             setProtocolsHomePage();
+            setSearchSuggestions();
         }
     }
 }

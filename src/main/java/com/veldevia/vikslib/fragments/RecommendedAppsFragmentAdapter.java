@@ -1,8 +1,6 @@
 package com.veldevia.vikslib.fragments;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.veldevia.vikslib.AppData;
 import com.veldevia.vikslib.R;
+import com.veldevia.vikslib.ViksLibUtils;
 import com.veldevia.vikslib.model.HouseAd;
 
 import java.util.List;
@@ -61,7 +60,7 @@ class RecommendedAppsFragmentAdapter extends RecyclerView.Adapter<RecommendedApp
                 // listener is told.
                 if (null != mListener) {
                     // Notify the active caller.
-                    onClickRecommendedApp(holder.mItem.appIdentifier);
+                    ViksLibUtils.onClickRecommendedApp(mContext, holder.mItem.appIdentifier);
                     mListener.onRecommendedAppsFragmentInteraction(holder.mView, holder.mItem);
                 }
             }
@@ -83,39 +82,6 @@ class RecommendedAppsFragmentAdapter extends RecyclerView.Adapter<RecommendedApp
 
     private void setDataSource() {
         mDataList = AppData.gPromotedApps;
-    }
-
-    /**
-     * Opens the app that was clicked. The action depends on the prefix of its identifier.
-     */
-    private void onClickRecommendedApp(String appIdentifier) {
-
-        // External entries open their target URL; others launch the app or its store page
-        if (appIdentifier.startsWith("EXT-")) {
-            // Only the first entry with a matching identifier is used.
-            for (HouseAd item : AppData.gPromotedApps) {
-                if (item.appIdentifier.equals(appIdentifier)) {
-                    // The Android-specific URL wins when present. An empty result opens nothing.
-                    String targetUrl =  (item.androidTargetUrl == null) ? item.targetUrl: item.androidTargetUrl;
-                    if (!targetUrl.isEmpty()) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
-                        mContext.startActivity(i);
-                    }
-                    break;
-                }
-            }
-        } else {
-            // An installed app is launched directly; otherwise the market URI opens its store
-            // page.
-            Intent LaunchIntent = mContext.getPackageManager().getLaunchIntentForPackage(appIdentifier);
-            if (LaunchIntent != null) {
-                mContext.startActivity(LaunchIntent);
-            } else {
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("market://details?id=" + appIdentifier));
-                mContext.startActivity(i);
-            }
-        }
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
