@@ -17,22 +17,22 @@ import java.nio.file.Paths;
 public class HouseAdsServer {
     public static final int PORT = 18080;
     private static final Path DIR = Paths.get("stubs", "server", "houseads");
-    private static HttpServer sServer;
+    private static HttpServer mServer;
 
     /**
      * Starts the server once; later calls find it running.
      */
     public static synchronized void start() throws IOException {
-        if (sServer != null)
+        if (mServer != null)
             return;
-        sServer = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+        mServer = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         serve("/houseads.json", "houseads.json", "application/json");
         serve("/thumbnail.png", "thumbnail.png", "image/png");
-        sServer.start();
+        mServer.start();
     }
 
     private static void serve(String path, String fileName, String contentType) {
-        sServer.createContext(path, exchange -> {
+        mServer.createContext(path, exchange -> {
             byte[] body = Files.readAllBytes(DIR.resolve(fileName));
             exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(200, body.length);

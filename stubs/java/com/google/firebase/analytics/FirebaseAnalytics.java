@@ -9,12 +9,12 @@ import android.util.Log;
  * log.
  */
 public class FirebaseAnalytics {
-    private static FirebaseAnalytics sInstance;
+    private static FirebaseAnalytics mInstance;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (sInstance == null)
-            sInstance = new FirebaseAnalytics();
-        return sInstance;
+        if (mInstance == null)
+            mInstance = new FirebaseAnalytics();
+        return mInstance;
     }
 
     public void logEvent(String name, Bundle params) {
