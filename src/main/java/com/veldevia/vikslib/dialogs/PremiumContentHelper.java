@@ -47,7 +47,7 @@ public class PremiumContentHelper implements RewardedVideoAdListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity).setTitle(R.string.premium_dialog_title);
         if (isPremiumContentActivated(key)) {
             builder.setMessage(R.string.premium_dialog_unlocked).setPositiveButton(android.R.string.ok, null);
-        } else if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
+        } else if (mRewardedVideoAd.isLoaded()) {
             builder.setMessage(R.string.premium_dialog_offer)
                     .setPositiveButton(R.string.premium_dialog_watch, new DialogInterface.OnClickListener() {
                         @Override
