@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageButton;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -47,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -295,6 +297,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Log.e("NP", "Data file not found");
         } catch (IOException e) {
             Log.e("NP", "IO Exception:" + e.getMessage());
+        } finally {
+            try {
+                if (in != null)
+                    in.close();
+            } catch (IOException e) {
+                Log.e("NP", "IO Exception:" + e.getMessage());
+            }
         }
     }
 
@@ -611,7 +620,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         finalPage += "</body></html>";
-        displayArea.loadData(finalPage, "text/html", "utf-8");
+        // Base64, so that the '#' of the colours isn't read as the start of a URL fragment
+        displayArea.loadData(Base64.encodeToString(finalPage.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING),
+                "text/html", "base64");
         displayArea.scrollTo(0, 0);
 
         // Counts pages loaded into the WebView. onBackPressed treats it as the depth of the

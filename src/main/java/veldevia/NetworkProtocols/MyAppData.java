@@ -41,9 +41,8 @@ class MyAppData {
     private static void initProtocolsStringFromFile(Context c){
         // Loads only once; later calls keep the existing list. Blank lines are skipped.
         if(shortNames.isEmpty()) {
-            try {
-                BufferedReader input = new BufferedReader(
-                        new InputStreamReader(c.getResources().openRawResource(R.raw.shortprotocolnames)));
+            try (BufferedReader input = new BufferedReader(
+                        new InputStreamReader(c.getResources().openRawResource(R.raw.shortprotocolnames)))) {
 
                 String line = "";
                 while ((line = input.readLine()) != null) {
@@ -81,6 +80,11 @@ class MyAppData {
                     break;
                 portsInfo.add(line);
                 numPorts++;
+            }
+            try {
+                input.close();
+            } catch (IOException e) {
+                Log.e("NP", "IO exception::" + e.getMessage());
             }
             totalPorts = numPorts;
             // Rounds up to whole pages. For example, 45 lines gives 2 + 1 = 3 pages and 40 lines

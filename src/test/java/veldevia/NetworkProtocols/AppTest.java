@@ -1,6 +1,7 @@
 package veldevia.NetworkProtocols;
 
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import houseads.HouseAdsServer;
@@ -47,7 +49,7 @@ public abstract class AppTest {
     }
 
     String page() {
-        return shadowOf(web).getLastLoadData().data;
+        return new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     String title() {

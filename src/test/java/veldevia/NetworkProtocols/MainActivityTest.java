@@ -21,6 +21,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void startShowsProtocolsHome() {
+        // A WebView reads a '#' in the data (the links' colours) as a fragment and drops the rest.
+        assertFalse(shadowOf(web).getLastLoadData().data.contains("#"));
         assertTrue(page().contains("Show All Protocols"));
         assertEquals(40, links());
         assertFalse(shown(R.id.topDisplayArea));

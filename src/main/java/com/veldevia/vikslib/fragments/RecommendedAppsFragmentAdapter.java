@@ -46,12 +46,15 @@ class RecommendedAppsFragmentAdapter extends RecyclerView.Adapter<RecommendedApp
         // only while setDataSource has picked up the current list.
         holder.mItem = AppData.gPromotedApps.get(holder.getAdapterPosition());
         holder.mTitle.setText(holder.mItem.appName);
-        // An empty thumbnail URL starts no load, so the icon keeps its current drawable.
+        // An empty thumbnail URL starts no load; a recycled row drops the previous app's icon.
         if (!holder.mItem.thumbnailUrl.isEmpty()) {
             Picasso.with(mContext).load(holder.mItem.thumbnailUrl)
                     .error(R.drawable.external_link)
                     .placeholder(R.drawable.ic_loading_blur)
                     .into(holder.mIcon);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.mIcon);
+            holder.mIcon.setImageResource(R.drawable.external_link);
         }
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
