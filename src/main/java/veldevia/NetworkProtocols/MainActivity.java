@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        SharedPreferences prefs = getSharedPreferences("NPAppPrefs", 0);
+        SharedPreferences prefs = getSharedPreferences("NPAppPrefs", Context.MODE_PRIVATE);
         // Restores the font size saved by the zoom buttons, defaulting to 16.
         fontSize = prefs.getInt("textSize", 16);
         topDisplayArea.setTextSize(fontSize);
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         htmlPage = "";
 
         // search for name in shortNames
-        for(i=0, len = 842; i < len; i++){
+        for(i=0, len = MyAppData.TOTAL_PROTOCOLS; i < len; i++){
             gtIndex = MyAppData.shortNames.get(i).indexOf(":");
             String shortName = MyAppData.shortNames.get(i).substring(0,gtIndex);
             // FULL
@@ -490,8 +490,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(val >= 0 && val <= MyAppData.totalPortsPages){
             // Page n covers indices (n-1)*20 up to n*20 exclusive. For example, page 3 shows
             // 40..59, and the last page ends at totalPorts.
-            int len = (val == MyAppData.totalPortsPages) ? MyAppData.totalPorts : val*20;
-            for(int i = (val-1)*20, colonIndex; i < len; i++){
+            int len = (val == MyAppData.totalPortsPages) ? MyAppData.totalPorts : val*MyAppData.PORTS_PER_PAGE;
+            for(int i = (val-1)*MyAppData.PORTS_PER_PAGE, colonIndex; i < len; i++){
                 String portName,portInfo;
                 colonIndex = MyAppData.portsInfo.get(i).indexOf(":");
                 if(colonIndex != -1){
@@ -511,13 +511,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //=  curPage                                            =
     //=======================================================
     private void showProtocolsPage(int val){
-        topDisplayArea.setText("Showing All Protocols: " + " Page " + MyAppData.curProtocolsPage + " of 43");
+        topDisplayArea.setText("Showing All Protocols: " + " Page " + MyAppData.curProtocolsPage + " of " + MyAppData.TOTAL_PROTOCOLS_PAGES);
         htmlPage = "";
-        if(val >= 0 && val <= 43){
+        if(val >= 0 && val <= MyAppData.TOTAL_PROTOCOLS_PAGES){
             // There are 43 pages of 20 protocols. Page 42 ends at index 839, and page 43 shows the
             // remaining two, 840 and 841, out of 842.
-            int len = (val == 43) ? 842 : val*20;
-            for(int i = (val-1)*20, colonIndex; i < len; i++){
+            int len = (val == MyAppData.TOTAL_PROTOCOLS_PAGES) ? MyAppData.TOTAL_PROTOCOLS : val*MyAppData.PROTOCOLS_PER_PAGE;
+            for(int i = (val-1)*MyAppData.PROTOCOLS_PER_PAGE, colonIndex; i < len; i++){
                 String protName,protInfo;
                 colonIndex = MyAppData.shortNames.get(i).indexOf(":");
                 if(colonIndex != -1){
@@ -668,7 +668,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             topDisplayArea.setTextSize(fontSize);
             displayHtmlText();
 
-            SharedPreferences sharedPref = getSharedPreferences("NPAppPrefs", 0);
+            SharedPreferences sharedPref = getSharedPreferences("NPAppPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putInt("textSize", fontSize);
             editor.apply();
@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             topDisplayArea.setTextSize(fontSize);
             displayHtmlText();
 
-            SharedPreferences sharedPref = getSharedPreferences("NPAppPrefs", 0);
+            SharedPreferences sharedPref = getSharedPreferences("NPAppPrefs", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putInt("textSize", fontSize);
             editor.apply();
