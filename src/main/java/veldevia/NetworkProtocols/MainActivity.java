@@ -166,14 +166,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     void initUIElements(){
-        ImageButton searchButton = (ImageButton)findViewById(R.id.searchButton);
-        Button protocolsButton = (Button)findViewById(R.id.protocolsButton);
-        portNumButton = (Button)findViewById(R.id.portNumButton);
-        prevButton = (AppCompatImageButton)findViewById(R.id.prevButton);
-        nextButton = (AppCompatImageButton)findViewById(R.id.nextButton);
-        exitButton = (Button)findViewById(R.id.exitButton);
-        zoomPanel = (LinearLayout)findViewById(R.id.zoomPanel);
-        final AdView adView = (AdView)findViewById(R.id.mainAdView);
+        ImageButton searchButton = findViewById(R.id.searchButton);
+        Button protocolsButton = findViewById(R.id.protocolsButton);
+        portNumButton = findViewById(R.id.portNumButton);
+        prevButton = findViewById(R.id.prevButton);
+        nextButton = findViewById(R.id.nextButton);
+        exitButton = findViewById(R.id.exitButton);
+        zoomPanel = findViewById(R.id.zoomPanel);
+        final AdView adView = findViewById(R.id.mainAdView);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -186,9 +186,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        searchBox = (AutoCompleteTextView) findViewById(R.id.searchBox);
-        topDisplayArea = (TextView)findViewById(R.id.topDisplayArea);
-        displayArea = (WebView) findViewById(R.id.displayArea);
+        searchBox = findViewById(R.id.searchBox);
+        topDisplayArea = findViewById(R.id.topDisplayArea);
+        displayArea = findViewById(R.id.displayArea);
         // Set webview bkg color to same color as main bkg color
         displayArea.setBackgroundColor(Color.TRANSPARENT);
 

@@ -66,7 +66,7 @@ public class RecommendedAppsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recommended_apps, container, false);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recommended_apps_list);
+        mRecyclerView = view.findViewById(R.id.recommended_apps_list);
 
         // Set the adapter
         if (view instanceof RecyclerView) {

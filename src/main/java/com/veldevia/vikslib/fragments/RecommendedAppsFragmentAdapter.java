@@ -96,8 +96,8 @@ class RecommendedAppsFragmentAdapter extends RecyclerView.Adapter<RecommendedApp
         ViewHolder(View view) {
             super(view);
             mView = view;
-            mTitle = (TextView) view.findViewById(R.id.recommended_app_title);
-            mIcon = (ImageView) view.findViewById(R.id.recommended_app_icon);
+            mTitle = view.findViewById(R.id.recommended_app_title);
+            mIcon = view.findViewById(R.id.recommended_app_icon);
         }
     }
 }
