@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
@@ -211,8 +211,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         searchBox.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Don't select the text, put the cursor at the beginning instead
                 searchBox.setSelection(0, 0);
 
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //=======================================================
     private void searchAndDisplayProtocol(String name){
         String matchStr = "";
-        int i, j, len, gtIndex;
+        int i, j, len, colonIndex;
         boolean found = false;
         topDisplayArea.setText("");
 
@@ -340,12 +340,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // search for name in shortNames
         for(i=0, len = MyAppData.TOTAL_PROTOCOLS; i < len; i++){
-            gtIndex = MyAppData.shortNames.get(i).indexOf(":");
-            String shortName = MyAppData.shortNames.get(i).substring(0,gtIndex);
+            colonIndex = MyAppData.shortNames.get(i).indexOf(":");
+            String shortName = MyAppData.shortNames.get(i).substring(0,colonIndex);
             // FULL
             if(shortName.equals(name.toUpperCase(Locale.US))){
                 found = true;
-                String desc = MyAppData.shortNames.get(i).substring(gtIndex+1);
+                String desc = MyAppData.shortNames.get(i).substring(colonIndex+1);
                 // A blank description falls back to showing the typed name as the title.
                 if(desc.trim().equals(""))
                     topDisplayArea.setText(name);
@@ -384,9 +384,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Shows at most 20 suggestions. Terms without a ':' are skipped but still count toward
             // the 20.
             for(j=0; j < len && j < 20; j++) {
-                gtIndex = terms[j].indexOf(':');
-                if(gtIndex != -1) {
-                    appendText(terms[j].substring(0, gtIndex), terms[j].substring(gtIndex + 1), "blue");
+                colonIndex = terms[j].indexOf(':');
+                if(colonIndex != -1) {
+                    appendText(terms[j].substring(0, colonIndex), terms[j].substring(colonIndex + 1), "blue");
                 }}
 
             // j reaches 20 only when at least 20 terms were found, so the hint appears only for
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         portNumButton.setEnabled(true);
         topDisplayArea.setText("Port Numbers");
         htmlPage = "";
-        int no,i,len,index,domainIndex;
+        int no,i,len,index,colonIndex;
         int numOfCpRes = 15; // number of completion results to show
         try{
             // A numeric query takes the exact binary-search path. Any text that parseInt rejects
@@ -424,10 +424,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             no = Integer.parseInt(name);
             index = searchPorts(no, 0, MyAppData.totalPorts);
             if(index != -1){
-                domainIndex = MyAppData.portsInfo.get(index).indexOf(":");
-                if(domainIndex != -1){
-                    appendText(MyAppData.portsInfo.get(index).substring(0, domainIndex),
-                            MyAppData.portsInfo.get(index).substring(domainIndex+1), "blue");
+                colonIndex = MyAppData.portsInfo.get(index).indexOf(":");
+                if(colonIndex != -1){
+                    appendText(MyAppData.portsInfo.get(index).substring(0, colonIndex),
+                            MyAppData.portsInfo.get(index).substring(colonIndex+1), "blue");
 
                     displayHtmlText();
                 }
@@ -453,10 +453,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // not count toward the limit.
             for(i=0; i < len && counter < numOfCpRes; i++){
                 if(MyAppData.portsInfo.get(i).toUpperCase(Locale.US).contains(name.toUpperCase(Locale.US))){
-                    domainIndex = MyAppData.portsInfo.get(i).indexOf(":");
-                    if(domainIndex != -1) {
-                        appendText(MyAppData.portsInfo.get(i).substring(0, domainIndex),
-                                MyAppData.portsInfo.get(i).substring(domainIndex + 1), "blue");
+                    colonIndex = MyAppData.portsInfo.get(i).indexOf(":");
+                    if(colonIndex != -1) {
+                        appendText(MyAppData.portsInfo.get(i).substring(0, colonIndex),
+                                MyAppData.portsInfo.get(i).substring(colonIndex + 1), "blue");
                         counter++;
                     }
                     partialResults = true;
@@ -1006,7 +1006,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected Void doInBackground(Void... jj) {
+        protected Void doInBackground(Void... params) {
             // Runs off the main thread. onPostExecute runs on the main thread, so the UI update is
             // made there.
             MyAppData.initAppData(MainActivity.this);
@@ -1014,11 +1014,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onProgressUpdate(Void... jj) {
+        protected void onProgressUpdate(Void... values) {
         }
 
         @Override
-        protected void onPostExecute(Void jj) {
+        protected void onPostExecute(Void result) {
             setProtocolsHomePage();
             setSearchSuggestions();
         }

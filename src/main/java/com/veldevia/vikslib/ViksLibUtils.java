@@ -41,9 +41,9 @@ public class ViksLibUtils {
         } else {
             // An installed app is launched directly; otherwise the market URI opens its store
             // page.
-            Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(appIdentifier);
-            if (LaunchIntent != null) {
-                context.startActivity(LaunchIntent);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(appIdentifier);
+            if (launchIntent != null) {
+                context.startActivity(launchIntent);
             } else {
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("market://details?id=" + appIdentifier));

@@ -98,7 +98,7 @@ public class RecommendedAppsFragment extends Fragment {
             mListener = (OnRecommendedAppsFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnKoinsListFragmentInteractionListener");
+                    + " must implement OnRecommendedAppsFragmentInteractionListener");
         }
     }
 
