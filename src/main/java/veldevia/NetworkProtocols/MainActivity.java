@@ -281,9 +281,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void getDetailsFromFile(String protName){
-        BufferedReader in = null;
-        try {
-            in = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.protocolsdata)));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.protocolsdata)))) {
             String lineStr;
             while ( (lineStr = in.readLine()) != null)
             {
@@ -297,13 +295,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Log.e("NP", "Data file not found");
         } catch (IOException e) {
             Log.e("NP", "IO Exception:" + e.getMessage());
-        } finally {
-            try {
-                if (in != null)
-                    in.close();
-            } catch (IOException e) {
-                Log.e("NP", "IO Exception:" + e.getMessage());
-            }
         }
     }
 
